@@ -109,6 +109,8 @@ public class PrerecordingInfoDialog extends IFDialog{
             okButton = new IFButton();
             okButton.setIconVisible(false);
             okButton.setButtonText(DesktopMessages.getString(OK_BUTTON_TEXT_KEY));
+            okButton.setActionCommand("OK");
+            okButton.addActionListener(this);
         }
         return okButton;
     }
