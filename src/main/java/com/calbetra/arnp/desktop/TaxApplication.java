@@ -15,6 +15,7 @@ import com.calbetra.forms.model.FormContext;
 import com.calbetra.forms.FormsApplication;
 import com.calbetra.forms.preferences.PreferenceNames;
 import com.calbetra.forms.preferences.PreferencePage;
+import com.calbetra.forms.swing.EmptyFormView;
 import com.calbetra.launch.CommandLine;
 import com.calbetra.main.MainUtil;
 import com.calbetra.model.NodeModel;
@@ -208,6 +209,10 @@ public class TaxApplication extends FormsApplication {
 
     protected String getInternalName() {
         return INTERNAL_APPLICATION_NAME;
+    }
+
+    protected EmptyFormView createEmptyFormView() {
+        return new EmptyFormViewAR();
     }
 
     public static void main(final String[] args) {
