@@ -16,6 +16,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
+import java.util.TreeSet;
 
 public final class M_BUILD {
 
@@ -78,7 +79,7 @@ public final class M_BUILD {
     public static class SvnInfo {
         public List<SvnModule> getModules() {
             List<SvnModule> modules = new ArrayList<SvnModule>();
-            for (String key : new java.util.TreeSet<String>(SETTINGS.stringPropertyNames())) {
+            for (String key : new TreeSet<String>(SETTINGS.stringPropertyNames())) {
                 if (key.startsWith("module.")) {
                     modules.add(new SvnModule(key.substring("module.".length()), SETTINGS.getProperty(key)));
                 }

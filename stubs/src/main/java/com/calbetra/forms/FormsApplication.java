@@ -205,6 +205,7 @@ public abstract class FormsApplication extends IFDefaultApplication {
         String caseName = context.getFile() == null ? Messages.getString("case.new", caseModel.getDoctype())
                 : context.getFile().getName();
         JFrame frame = new JFrame(getDisplayName() + " - " + caseName);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         JPanel header = new JPanel(new GridLayout(0, 1));
         header.add(new JLabel(Messages.getString("case.reference", getFormattedDate())));
         boolean readOnly = Boolean.parseBoolean(String.valueOf(
@@ -248,6 +249,7 @@ public abstract class FormsApplication extends IFDefaultApplication {
             return;
         }
         JFrame viewer = new JFrame(title);
+        viewer.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         viewer.add(new JScrollPane(pages));
         viewer.setSize(700, 800);
         viewer.setLocationRelativeTo(mainFrame);

@@ -1,6 +1,8 @@
 /* Stand-in for the maker's info text pane (com.calbetra.swing.InfoTextPane): read-only text. */
 package com.calbetra.swing;
 
+import java.awt.Dimension;
+
 import javax.swing.JTextPane;
 
 public class InfoTextPane extends JTextPane {
@@ -18,9 +20,13 @@ public class InfoTextPane extends JTextPane {
         this.wrapText = wrapText;
     }
 
-    /** Wrapping text takes the width it is given; otherwise lines keep their length. */
+    /** Wrapping text is laid out 420 pixels wide; otherwise lines keep their length. */
     @Override
-    public boolean getScrollableTracksViewportWidth() {
-        return wrapText || super.getScrollableTracksViewportWidth();
+    public Dimension getPreferredSize() {
+        if (!wrapText) {
+            return super.getPreferredSize();
+        }
+        setSize(420, Short.MAX_VALUE);
+        return new Dimension(420, super.getPreferredSize().height);
     }
 }
