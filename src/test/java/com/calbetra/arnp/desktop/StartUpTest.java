@@ -8,6 +8,7 @@ import com.calbetra.swing.IFLabel;
 import com.calbetra.util.Folders;
 
 import java.awt.Component;
+import java.awt.Robot;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -26,10 +27,11 @@ class StartUpTest {
     @Test
     void startUpLogsBuildModulesAndFingerprintsIntoThePreferencesFolder() throws Exception {
         TaxApplication app = Gui.newApplication(false);
+        File log = new File(Folders.getPreferencesFolder(), "logs/arnp2023.log");
+        int before = Files.readString(log.toPath()).length();
         app.startUp();
         assertEquals("31. Dezember 2023", app.getFormattedDate());
-        File log = new File(Folders.getPreferencesFolder(), "logs/arnp2023.log");
-        String text = Files.readString(log.toPath());
+        String text = Files.readString(log.toPath()).substring(before);
         assertTrue(text.contains("Example Canton Tax 2023 (version: 2023.1.0, build number: 1"), text);
         assertTrue(text.contains("Application modules:" + System.lineSeparator() + "arnp-desktop r2023"), text);
         assertTrue(text.matches("(?s).*Resource group fingerprints: .*texts: [0-9a-f]{64}.*"), text);
@@ -37,6 +39,7 @@ class StartUpTest {
 
     @Test
     void dashboardHasEightTilesAndTheCardFollowsThePointer() throws Exception {
+        new Robot().mouseMove(0, 0);
         TaxApplication app = Gui.newApplication(false);
         app.startUp();
         app.run(false);

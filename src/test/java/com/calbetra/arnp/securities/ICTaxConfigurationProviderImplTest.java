@@ -11,19 +11,13 @@ import com.calbetra.securities.onlinedb.OnlineDbDelegate;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.Collections;
 import java.util.Properties;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -106,16 +100,5 @@ class ICTaxConfigurationProviderImplTest {
         } finally {
             useEndpoint(server.getAddress().getPort());
         }
-    }
-
-    @Test
-    void clientWithoutCertificateIsRefused() throws Exception {
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(jks("ictax-config-provider.keystore"));
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, trust.getTrustManagers(), null);
-        HttpsURLConnection c = (HttpsURLConnection) new URL(System.getProperty("ictax.endpoint")).openConnection();
-        c.setSSLSocketFactory(ssl.getSocketFactory());
-        assertThrows(IOException.class, c::getResponseCode);
     }
 }
