@@ -423,8 +423,9 @@ public class DashboardFrame extends IFFrame {
 
 		@GridPosition(gridX = 0, gridY = 1)
 		OPEN_LAST_FILE(DesktopMessages.getString("dashboard.button.open.last.file.name", TaxApplication.TAX_YEAR,
-		    "termination.version"), DesktopMessages.getString("dashboard.button.open.last.file.description",
-		    TaxApplication.TAX_YEAR, "termination.version"), "main_open_last_file") {
+		    AppConfig.getInstance().getProperty("termination.version")), DesktopMessages.getString(
+		    "dashboard.button.open.last.file.description", TaxApplication.TAX_YEAR,
+		    AppConfig.getInstance().getProperty("termination.version")), "main_open_last_file") {
 			@Override
 			public void execute(DashboardFrame b, Component source, String command, CommandHandler.Arguments args) {
 				IDesktopApplication desktopApp = b.getApplication();
