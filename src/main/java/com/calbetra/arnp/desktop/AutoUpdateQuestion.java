@@ -205,7 +205,6 @@ public class AutoUpdateQuestion extends IFDialog {
 		// right away.
 		getDontShowCheckBox().addActionListener(this);
 		pack();
-		this.pack();
 		applyPlacement(getPlacement());
 		getOptionsPanel().getAccessibleContext().setAccessibleDescription(getOptionTextArea().getText());
 	}
@@ -217,12 +216,12 @@ public class AutoUpdateQuestion extends IFDialog {
 	public enum Option implements CommandAction {
 		DONT_SHOW() {
 			@Override
-			protected void perform(AutoUpdateQuestion dialog, Component sourceComputer, String sourceUser, 
-					ActionHandler.Message m) {
+			protected void perform(AutoUpdateQuestion dialog, Component source, String actionCommand, 
+					ActionHandler.Message message) {
 				boolean value = dialog.getDontShowCheckBox().isSelected();
 				// The hint is shown only when the user opts out of being asked.
 				if (value) {
-					Dialogs.showMessage(sourceComputer, Messages.getString(dialog.getLocale(), "hints.reactivate", new Object[0]));
+					Dialogs.showMessage(source, Messages.getString(dialog.getLocale(), "hints.reactivate"));
 				}
 				UserPreferences pref = IFDefaultApplication.getApplication().getPreferences();
 				// value is "do not ask" => negate value
@@ -238,16 +237,16 @@ public class AutoUpdateQuestion extends IFDialog {
 			return name();			
 		}
 		
-		public <T extends ActionHandler> boolean dispatch(T actionSource, Component sourceComputer, String sourceUser, ActionHandler.Message message) {
+		public <T extends ActionHandler> boolean dispatch(T actionSource, Component source, String actionCommand, ActionHandler.Message message) {
 			if (actionSource instanceof AutoUpdateQuestion) {
 				AutoUpdateQuestion dialog = (AutoUpdateQuestion) actionSource;
 				// stop runs in finally, so the wait cursor is cleared even if perform throws.
-				WaitState svm = WaitCursor.create(sourceComputer, dialog);
-				WaitCursor.start(svm);
+				WaitState waitState = WaitCursor.create(source, dialog);
+				WaitCursor.start(waitState);
 				try {
-					perform(dialog, sourceComputer, sourceUser, message);
+					perform(dialog, source, actionCommand, message);
 				} finally {
-					WaitCursor.stop(svm);
+					WaitCursor.stop(waitState);
 				}
 				return true;
 			} else {
@@ -256,15 +255,15 @@ public class AutoUpdateQuestion extends IFDialog {
 			}
 		}
 		
-		protected abstract void perform(AutoUpdateQuestion dialog, Component sourceComputer, String sourceUser, 
+		protected abstract void perform(AutoUpdateQuestion dialog, Component source, String actionCommand, 
 				ActionHandler.Message message);
 	}
 
 	@Override
-	public void handleAction(Component sourceComputer, String sourceUser, ActionHandler.Message message) {
+	public void handleAction(Component source, String actionCommand, ActionHandler.Message message) {
 		// The enum options are checked first. Commands they do not claim go to the superclass.
-		if (!Actions.dispatch(this, Option.values(), sourceComputer, sourceUser, message)) {
-			super.handleAction(sourceComputer, sourceUser, message);
+		if (!Actions.dispatch(this, Option.values(), source, actionCommand, message)) {
+			super.handleAction(source, actionCommand, message);
 		}		
 	}
 
@@ -352,7 +351,7 @@ public class AutoUpdateQuestion extends IFDialog {
 	}
 	
 	@Override
-	public void loadSettings(DialogContext resources) {
+	public void loadSettings(DialogContext context) {
 		UserPreferences pref = IFDefaultApplication.getApplication().getPreferences();
 		// Both keys default to true. On first use this selects "yes" and leaves the checkbox
 		// unticked.
@@ -361,7 +360,7 @@ public class AutoUpdateQuestion extends IFDialog {
 		// value is "do not ask" => negate value
 		getDontShowCheckBox().setSelected(!pref.getBoolean("updatesautocheckquestion", true));
 		// The superclass is called after this dialog's own fields are filled.
-		super.loadSettings(resources);
+		super.loadSettings(context);
 	}
 
 }

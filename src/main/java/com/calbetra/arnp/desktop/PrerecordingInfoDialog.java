@@ -46,7 +46,7 @@ public class PrerecordingInfoDialog extends IFDialog{
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         // The title reuses the problem-list info tooltip text. It is looked up through Messages
         // with the dialog's locale, not through DesktopMessages.
-        setTitle(Messages.getString(getLocale(), "problemlist.info.tooltip", new Object[0]));
+        setTitle(Messages.getString(getLocale(), "problemlist.info.tooltip"));
         
         setContentPane(getContentPanel());
         
