@@ -33,7 +33,7 @@ public class EmptyFormViewAR extends EmptyFormView implements ActionHandler {
                 if(form != null){
                     formId=form.getId();
                     // the F10a/F10b forms only offer opening the dialog
-                    if("F10a".equals(formId)|"F10b".equals(formId)){
+                    if("F10a".equals(formId) || "F10b".equals(formId)){
                         // The button now fires OPEN_DIALOG, which handleAction below turns into a
                         // dialog request.
                         getCreateButton().setActionCommand("OPEN_DIALOG");
@@ -59,18 +59,18 @@ public class EmptyFormViewAR extends EmptyFormView implements ActionHandler {
     }
     
     @Override
-    public void handleAction(Component source, String actionCommand, ActionSupport.Parameters pane) {
-        if("OPEN_DIALOG".equals(actionCommand)&&"F10a".equals(formId)|"F10b".equals(formId)){
-            // A null pane is replaced so the dialog id can be attached.
-            if(pane == null){
-                pane = new ActionSupport.Parameters();
+    public void handleAction(Component source, String actionCommand, ActionSupport.Parameters parameters) {
+        if("OPEN_DIALOG".equals(actionCommand) && ("F10a".equals(formId) || "F10b".equals(formId))){
+            // Null parameters are replaced so the dialog id can be attached.
+            if(parameters == null){
+                parameters = new ActionSupport.Parameters();
             }
             // Add the dialogId so the dialog with this id is shown.
-            pane.put("dialogId", "personalDataChildren");
+            parameters.put("dialogId", "personalDataChildren");
         }
         // Every command, including OPEN_DIALOG, still goes to the superclass. This override only
         // adds parameters.
-        super.handleAction(source, actionCommand, pane);
+        super.handleAction(source, actionCommand, parameters);
     }
     
 }
