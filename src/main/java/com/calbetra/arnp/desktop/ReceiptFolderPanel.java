@@ -19,12 +19,8 @@ public class ReceiptFolderPanel extends SettingsPanel {
 
 	private static final long serialVersionUID = 1L;
 	private static final String receiptFolderKey = "receiptFolder";
-	/**
-	 * This key and explanationPrefKey are only used as message keys for the texts, not as
-	 * preference keys.
-	 */
-	private static final String receiptFolderPrefKey = "prefs.etaxes.receiptfolder";
-	private static final String explanationPrefKey = "prefs.etaxes.explanation";
+	private static final String receiptFolderTextKey = "prefs.etaxes.receiptfolder";
+	private static final String explanationTextKey = "prefs.etaxes.explanation";
 
 	private IFCheckBox receiptFolderCheckBox;
 	private IFLabel explanationLabel;
@@ -69,7 +65,7 @@ public class ReceiptFolderPanel extends SettingsPanel {
 	private IFCheckBox getReceiptFolderCheckBox() {
 		if (receiptFolderCheckBox == null) {
 			receiptFolderCheckBox = new IFCheckBox();
-			receiptFolderCheckBox.setText(DesktopMessages.getString(receiptFolderPrefKey));
+			receiptFolderCheckBox.setText(DesktopMessages.getString(receiptFolderTextKey));
 		}
 		return receiptFolderCheckBox;
 	}
@@ -78,7 +74,7 @@ public class ReceiptFolderPanel extends SettingsPanel {
 		if (explanationLabel == null) {
 			explanationLabel = new IFLabel();
 			explanationLabel.setMultiline(true);
-			explanationLabel.setText(DesktopMessages.getString(explanationPrefKey, TaxApplication.TAX_YEAR));
+			explanationLabel.setText(DesktopMessages.getString(explanationTextKey, TaxApplication.TAX_YEAR));
 		}
 		return explanationLabel;
 	}
