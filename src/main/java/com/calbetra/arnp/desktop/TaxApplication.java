@@ -131,10 +131,10 @@ public class TaxApplication extends FormsApplication {
 
         // A null copier means nothing is copied. Copying runs before super.startUp so the copied
         // values are present when the framework starts.
-        com.calbetra.forms.preference.PreferenceCopier gb = com.calbetra.forms.preference.PreferenceCopierFactory.create(getPreferences(),
+        com.calbetra.forms.preference.PreferenceCopier copier = com.calbetra.forms.preference.PreferenceCopierFactory.create(getPreferences(),
                 createSupportObject());
-        if (gb != null) {
-            gb.copy(PREF_TO_COPY);
+        if (copier != null) {
+            copier.copy(PREF_TO_COPY);
         }
 
         super.startUp();
@@ -251,18 +251,15 @@ public class TaxApplication extends FormsApplication {
     }
 
     @Override
-    public Frame createFormFrame(FormContext model) {
+    public Frame createFormFrame(FormContext context) {
         // The read-only flag is written into the case model before the frame is built, so the
         // frame sees it.
-        setFieldValue(READ_ONLY_ID, model.getReadOnly(), model.getCaseModel());
-        Frame form = super.createFormFrame(model);
+        setFieldValue(READ_ONLY_ID, context.getReadOnly(), context.getCaseModel());
+        Frame form = super.createFormFrame(context);
 
         // The filter needs the frame's locale, so it must come after frame creation.
-        FileFilter filter = AttachmentFilterFactory.create(model.getCaseModel(), form.getLocale());
-        UploadPane uploadPane = new UploadPane(filter);
-        if (uploadPane != null) {
-            model.addUploadPane(uploadPane);
-        }
+        FileFilter filter = AttachmentFilterFactory.create(context.getCaseModel(), form.getLocale());
+        context.addUploadPane(new UploadPane(filter));
 
         return form;
     }
@@ -271,16 +268,16 @@ public class TaxApplication extends FormsApplication {
      * Writes a value into the node at path in global scope. Any failure, including a missing node
      * or one that is not a ValueNode, is logged rather than thrown.
      */
-    private void setFieldValue(final String path, final Object readOnly, final CaseModel hm) {
-        final NodeModel model = hm.getNodeModel();
-        final DocumentCollection docCollection = hm.getDocuments();
+    private void setFieldValue(final String path, final Object value, final CaseModel caseModel) {
+        final NodeModel model = caseModel.getNodeModel();
+        final DocumentCollection docCollection = caseModel.getDocuments();
         try {
-            final ValueNode descriptor = (ValueNode) model.getNode(path);
-            descriptor.updateValue(docCollection, Scope.GLOBAL, readOnly, new UpdateContext(), ValueNode.UpdateSource.INTERNAL);
+            final ValueNode node = (ValueNode) model.getNode(path);
+            node.updateValue(docCollection, Scope.GLOBAL, value, new UpdateContext(), ValueNode.UpdateSource.INTERNAL);
         } catch (Exception e) {
             // slf4j treats the trailing Throwable as the logged exception, not as a placeholder
             // argument.
-            getLogger().error("Failed set value:{} for field:{}", new Object[] { readOnly, path, e });
+            getLogger().error("Failed set value:{} for field:{}", new Object[] { value, path, e });
         }
     }
 
