@@ -379,14 +379,14 @@ public class DashboardFrame extends IFFrame {
 	 * Adds OPEN_DOCTYPE to the caller's arguments, creating them if null, and skips the key when
 	 * the version is null. NEW then goes straight to the superclass.
 	 */
-	private void openDocument(DashboardFrame b, Component source, CommandHandler.Arguments args, String doctypeVersion) {
+	private void openDocument(DashboardFrame frame, Component source, CommandHandler.Arguments args, String doctypeVersion) {
 		if (args == null) {
 			args = new CommandHandler.Arguments();
 		}
 		if (doctypeVersion != null) {
 			args.put(openDoctypeKey, doctypeVersion);
 		}
-		b.defaultAction(source, "NEW", args);
+		frame.defaultAction(source, "NEW", args);
 	}
 
 	/**
@@ -404,8 +404,8 @@ public class DashboardFrame extends IFFrame {
 		NEW(DesktopMessages.getString("dashboard.button.new.name", TaxApplication.TAX_YEAR), DesktopMessages.getString(
 		    "dashboard.button.new.description", TaxApplication.TAX_YEAR), "main_new") {
 			@Override
-			public void execute(DashboardFrame b, Component source, String command, CommandHandler.Arguments args) {
-				b.openDocument(b, source, args, ProductInfo.getInstance().getVersion().getMajorVersion());
+			public void execute(DashboardFrame frame, Component source, String command, CommandHandler.Arguments args) {
+				frame.openDocument(frame, source, args, ProductInfo.getInstance().getVersion().getMajorVersion());
 			}
 		},
 
@@ -413,11 +413,11 @@ public class DashboardFrame extends IFFrame {
 		WEGLEITUNG(DesktopMessages.getString("dashboard.button.manual.name"), DesktopMessages.getString(
 		    "dashboard.button.manual.description", TaxApplication.TAX_YEAR), "main_manual") {
 			@Override
-			public void execute(DashboardFrame b, Component source, String command, CommandHandler.Arguments args) {
-				CommandHandler.Arguments args2 = new CommandHandler.Arguments();
-				args2.put("PDF_FILENAME", AppConfig.getInstance().getDocumentFile("Wegleitung"));
-				args2.put("PDF_TITLE", DesktopMessages.getString("dashboard.button.manual.name"));
-				b.defaultAction(source, "PDF_VIEWER", args2);
+			public void execute(DashboardFrame frame, Component source, String command, CommandHandler.Arguments args) {
+				CommandHandler.Arguments viewerArgs = new CommandHandler.Arguments();
+				viewerArgs.put("PDF_FILENAME", AppConfig.getInstance().getDocumentFile("Wegleitung"));
+				viewerArgs.put("PDF_TITLE", DesktopMessages.getString("dashboard.button.manual.name"));
+				frame.defaultAction(source, "PDF_VIEWER", viewerArgs);
 			}
 		},
 
@@ -427,8 +427,8 @@ public class DashboardFrame extends IFFrame {
 		    "dashboard.button.open.last.file.description", TaxApplication.TAX_YEAR,
 		    AppConfig.getInstance().getProperty("termination.version")), "main_open_last_file") {
 			@Override
-			public void execute(DashboardFrame b, Component source, String command, CommandHandler.Arguments args) {
-				IDesktopApplication desktopApp = b.getApplication();
+			public void execute(DashboardFrame frame, Component source, String command, CommandHandler.Arguments args) {
+				IDesktopApplication desktopApp = frame.getApplication();
 				// Only a FormsApplication can reopen the last file; otherwise nothing happens.
 				if (desktopApp != null && desktopApp instanceof FormsApplication) {
 					((FormsApplication) desktopApp).openLastFile(source, null, args);
@@ -450,34 +450,34 @@ public class DashboardFrame extends IFFrame {
 		PRERECORDING(DesktopMessages.getString("dashboard.button.prerecording.name"), DesktopMessages.getString(
 		    "dashboard.button.prerecording.description"), "main_prerecording") {
 			@Override
-			public void execute(DashboardFrame b, Component source, String command, CommandHandler.Arguments args) {
+			public void execute(DashboardFrame frame, Component source, String command, CommandHandler.Arguments args) {
 				// After confirmation this re-enters execute() with "OPEN". That call takes the
 				// else branch and reaches the superclass with WIZARD_SIGNATURE set.
 				if ("PRERECORDING".equals(command)) {
-					IFDialog dialog = new PrerecordingInfoDialog(b);
+					IFDialog dialog = new PrerecordingInfoDialog(frame);
 					dialog.setVisible(true);
 					if (dialog.isConfirmed()) {
 						if (args == null) {
 							args = new CommandHandler.Arguments();
 						}
 						args.put("WIZARD_SIGNATURE", "wizard.prerecording");
-						execute(b, source, "OPEN", args);
+						execute(frame, source, "OPEN", args);
 					}
 				} else {
-					super.execute(b, source, command, args);
+					super.execute(frame, source, command, args);
 				}
 			}
 		},
 
 		@GridPosition(gridX = 0, gridY = 3)
 		NEW_TERMINATION(DesktopMessages.getString("dashboard.button.new_termination.name", String
-		    .valueOf(Integer.valueOf(TaxApplication.TAX_YEAR).intValue() + 1)),
+		    .valueOf(Integer.parseInt(TaxApplication.TAX_YEAR) + 1)),
 		    DesktopMessages.getString("dashboard.button.new_termination.description", String
-		        .valueOf(Integer.valueOf(TaxApplication.TAX_YEAR).intValue() + 1)), "main_new_termination") {
+		        .valueOf(Integer.parseInt(TaxApplication.TAX_YEAR) + 1)), "main_new_termination") {
 			@Override
-			public void execute(DashboardFrame b, Component source, String command, CommandHandler.Arguments args) {
+			public void execute(DashboardFrame frame, Component source, String command, CommandHandler.Arguments args) {
 				// When termination.version is unset, NEW is sent without OPEN_DOCTYPE.
-				b.openDocument(b, source, args, AppConfig.getInstance().getProperty("termination.version"));
+				frame.openDocument(frame, source, args, AppConfig.getInstance().getProperty("termination.version"));
 			}
 		},
 
@@ -486,9 +486,9 @@ public class DashboardFrame extends IFFrame {
 			DesktopMessages.getString("dashboard.button.update.description", TaxApplication.APPLICATION_NAME),
 			"main_update") {
 			@Override
-			public void execute(DashboardFrame b, Component source, String command, CommandHandler.Arguments args) {
+			public void execute(DashboardFrame frame, Component source, String command, CommandHandler.Arguments args) {
 				// Same command as the automatic update check in checkForUpdates().
-				b.defaultAction(source, "CHECK_UPDATE_I4J_CMD", args);
+				frame.defaultAction(source, "CHECK_UPDATE_I4J_CMD", args);
 			}
 		};
 
@@ -520,8 +520,8 @@ public class DashboardFrame extends IFFrame {
 			return this.name();
 		}
 
-		public void execute(DashboardFrame b, Component source, String command, CommandHandler.Arguments args) {
-			b.defaultAction(source, command, args);
+		public void execute(DashboardFrame frame, Component source, String command, CommandHandler.Arguments args) {
+			frame.defaultAction(source, command, args);
 		}
 
 		public static DashboardAction fromCommand(String command) {
