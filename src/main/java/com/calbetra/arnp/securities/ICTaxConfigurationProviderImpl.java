@@ -123,8 +123,9 @@ public class ICTaxConfigurationProviderImpl extends ICTaxConfigurationProvider {
             settings.setPassword(serviceSettings.getPassword() == null ? null :
                 serviceSettings.getPassword().toCharArray());
             // The certificate bytes must be a store readable with TRUSTSTORE_PASSWORD, and the
-            // same array is handed out at 123 so consumers can open it. A null certificate makes
-            // the ByteArrayInputStream constructor throw, which surfaces through the catch at 138.
+            // same array is handed out as the certificate password so consumers can open it. A
+            // null certificate makes the ByteArrayInputStream constructor throw, which surfaces
+            // through the catch below.
             KeyStore certificateStore = loadKeyStore(
                 new ByteArrayInputStream(serviceSettings.getCertificate()), TRUSTSTORE_PASSWORD);
             settings.setCertificateStore(certificateStore);
@@ -168,7 +169,7 @@ public class ICTaxConfigurationProviderImpl extends ICTaxConfigurationProvider {
         getLogger().info("Setting up {} web service client.", serviceName.getLocalPart());
         getLogger().info("{} endpoint address: {}", serviceName.getLocalPart(), endpointAddress);
         try {
-            // Build a customer SSL socket factory. This factory defines the certificates and keys
+            // Build a custom SSL socket factory. This factory defines the certificates and keys
             // used to secure the HTTPS connection between the web services client and server. This
             // allows our client to perform a trusted, mutually-authenticated connection to the web
             // service.
@@ -191,7 +192,8 @@ public class ICTaxConfigurationProviderImpl extends ICTaxConfigurationProvider {
                 socketFactory = createSocketFactory(keyStoreAsStream, KEYSTORE_PASSWORD, null, null);
             }
             catch (Exception e) {
-                // This exception is wrapped again at 205, so the root cause sits two levels down.
+                // This exception is wrapped again by the outer catch, so the root cause sits two
+                // levels down.
                 throw new RuntimeException("Failed to create custom SSL socket factory", e);
             }
             finally {
@@ -273,7 +275,7 @@ public class ICTaxConfigurationProviderImpl extends ICTaxConfigurationProvider {
         trustManagerFactory.init(buildTrustStore(trustStore, trustStorePassword, keyStoreInstance));
         TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 
-        // Connect to the server using our customer socket factory.
+        // Connect to the server using our custom socket factory.
         sslContext.init(keyManagers, trustManagers, null);
         return sslContext.getSocketFactory();
     }
