@@ -430,7 +430,7 @@ public class DashboardFrame extends IFFrame {
 			public void execute(DashboardFrame frame, Component source, String command, CommandHandler.Arguments args) {
 				IDesktopApplication desktopApp = frame.getApplication();
 				// Only a FormsApplication can reopen the last file; otherwise nothing happens.
-				if (desktopApp != null && desktopApp instanceof FormsApplication) {
+				if (desktopApp instanceof FormsApplication) {
 					((FormsApplication) desktopApp).openLastFile(source, null, args);
 				}
 			}
@@ -547,7 +547,7 @@ public class DashboardFrame extends IFFrame {
 		 * handled.
 		 */
 		public <T extends CommandHandler> boolean dispatch(T target, Component source, String command, CommandHandler.Arguments args) {
-			if ((target instanceof DashboardFrame)) {
+			if (target instanceof DashboardFrame) {
 				execute((DashboardFrame)target, source, command, args);
 				return true;
 			}
